@@ -1,0 +1,5 @@
+package com.jalbeza.app.fluffy;
+
+public interface ConstAds {
+	
+}
