@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 /**
  * Working replacement for the common library's recorder, on android.media. Its own thread reads
@@ -40,7 +41,7 @@ public class RecorderUtilImpl implements RecorderUtil, Runnable {
 	private boolean paused;
 	private boolean cancelled;
 	private MediaUtil.RECORDING_STATE state = MediaUtil.RECORDING_STATE.STATE_PAUSED;
-	private short[] sound;
+	private byte[] sound;
 
 	@Override
 	public void initRecorder(CallbackRecorder callback, long silenceMs, long maxMs, String path) {
@@ -181,9 +182,7 @@ public class RecorderUtilImpl implements RecorderUtil, Runnable {
 		try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
 			byte[] bytes = new byte[in.available()];
 			in.readFully(bytes);
-			short[] samples = new short[(bytes.length - WAV_HEADER) / 2];
-			ByteBuffer.wrap(bytes, WAV_HEADER, samples.length * 2).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
-			sound = samples;
+			sound = Arrays.copyOfRange(bytes, WAV_HEADER, bytes.length);
 		} catch (IOException e) {
 			Log.e(TAG, "Failed to read " + path, e);
 			synchronized (lock) {
@@ -197,7 +196,7 @@ public class RecorderUtilImpl implements RecorderUtil, Runnable {
 	/** Plays the loaded sound at rate times its sample rate, so faster and higher, then reports playComplete. */
 	@Override
 	public void playRecord(final float rate, final float leftVolume, final float rightVolume) {
-		final short[] samples = sound;
+		final byte[] samples = sound;
 		if (samples == null) {
 			return;
 		}
@@ -213,7 +212,7 @@ public class RecorderUtilImpl implements RecorderUtil, Runnable {
 				long start = System.currentTimeMillis();
 				track.play();
 				track.write(samples, 0, samples.length);
-				long left = samples.length * 1000L / sampleRate - (System.currentTimeMillis() - start);
+				long left = samples.length * 500L / sampleRate - (System.currentTimeMillis() - start);
 				try {
 					if (left > 0) {
 						Thread.sleep(left);

@@ -289,7 +289,7 @@ public class SplashActivity extends BaseSplashScreenActivity implements Const {
 
         @Override
         protected void onPreExecute() {
-            publishProgress(imagesLeft.get());
+            progressBarText.setText(getString(R.string.preapring_resources) + " " + imagesLeft.get() + "/" + progressBar.getMax());
         }
 
         @Override
