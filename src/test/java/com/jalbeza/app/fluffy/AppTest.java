@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.jalbeza.app.fluffy.activities.SplashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,20 +39,21 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 
 	/** Samples the microphone gives next; silence once they run out. */
-	protected static volatile short[] micSamples = new short[0];
+	private static short[] micSamples = new short[0];
 	private static int micPosition;
 
 	@Before
 	public void setUpHost() {
 		setHour(12);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
-		micSamples = new short[0];
-		micPosition = 0;
+		hear(new short[0]);
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInShortArray(short[] audioData, int offset, int size, boolean isBlocking) {
-				for (int i = 0; i < size; i++) {
-					audioData[offset + i] = micPosition < micSamples.length ? micSamples[micPosition++] : 0;
+				synchronized (AppTest.class) {
+					for (int i = 0; i < size; i++) {
+						audioData[offset + i] = micPosition < micSamples.length ? micSamples[micPosition++] : 0;
+					}
 				}
 				try {
 					Thread.sleep(size * 1000L / 44100);
@@ -61,6 +63,27 @@ public abstract class AppTest {
 				return size;
 			}
 		});
+	}
+
+	/** Gives the microphone these samples to hear next. */
+	public static synchronized void hear(short[] samples) {
+		micSamples = samples;
+		micPosition = 0;
+	}
+
+	/** A loud square wave of ms milliseconds at the recorder's 44.1 kHz. */
+	public static short[] loud(int ms) {
+		short[] samples = new short[44100 * ms / 1000];
+		for (int i = 0; i < samples.length; i++) {
+			samples[i] = (short) ((i / 50) % 2 == 0 ? 12000 : -12000);
+		}
+		return samples;
+	}
+
+	/** Every clip the app played was there to play. */
+	@After
+	public void everyClipPlayed() {
+		assertTrue(!logged("Failed to play sound"));
 	}
 
 	public static Application app() {
@@ -129,12 +152,15 @@ public abstract class AppTest {
 		return bitmap;
 	}
 
-	/** Asserts that two colours differ by little more than a JPEG's error. */
+	/** Whether two colours differ by little more than a JPEG's error. */
+	public static boolean near(int expected, int actual) {
+		return Math.abs(Color.red(expected) - Color.red(actual)) < 16
+				&& Math.abs(Color.green(expected) - Color.green(actual)) < 16
+				&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 16;
+	}
+
 	public static void assertColor(int expected, int actual) {
-		assertTrue(String.format("expected #%06X, was #%06X", expected & 0xFFFFFF, actual & 0xFFFFFF),
-				Math.abs(Color.red(expected) - Color.red(actual)) < 16
-						&& Math.abs(Color.green(expected) - Color.green(actual)) < 16
-						&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 16);
+		assertTrue(String.format("expected #%06X, was #%06X", expected & 0xFFFFFF, actual & 0xFFFFFF), near(expected, actual));
 	}
 
 	/** Whether the app logged message under its tag. */
