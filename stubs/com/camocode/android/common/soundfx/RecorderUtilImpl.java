@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -179,8 +180,9 @@ public class RecorderUtilImpl implements RecorderUtil, Runnable {
 	/** Reads the WAV file back and reports newSoundLoaded. */
 	@Override
 	public void loadNewSound() {
-		try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
-			byte[] bytes = new byte[in.available()];
+		File file = new File(path);
+		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+			byte[] bytes = new byte[(int) file.length()];
 			in.readFully(bytes);
 			sound = Arrays.copyOfRange(bytes, WAV_HEADER, bytes.length);
 		} catch (IOException e) {

@@ -6,10 +6,13 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
 
@@ -32,11 +35,19 @@ public class ResourceManager {
 		return new File(Environment.getExternalStorageDirectory(), dir);
 	}
 
+	private static byte[] read(File file) throws IOException {
+		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+			byte[] data = new byte[(int) file.length()];
+			in.readFully(data);
+			return data;
+		}
+	}
+
 	/** The fingerprint stored in dir, or null when there is none. */
 	public static String getKeyFingerPrint(String dir) {
 		File file = new File(directory(dir), FINGERPRINT_FILE);
 		try {
-			return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+			return file.exists() ? new String(read(file), StandardCharsets.UTF_8) : null;
 		} catch (IOException e) {
 			return null;
 		}
@@ -45,8 +56,8 @@ public class ResourceManager {
 	public static void writeKeyFingerPrint(String dir, String fingerPrint) {
 		File folder = directory(dir);
 		folder.mkdirs();
-		try {
-			Files.write(new File(folder, FINGERPRINT_FILE).toPath(), fingerPrint.getBytes(StandardCharsets.UTF_8));
+		try (OutputStream out = new FileOutputStream(new File(folder, FINGERPRINT_FILE))) {
+			out.write(fingerPrint.getBytes(StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			Log.e("ResourceManager", "Failed to write the key fingerprint", e);
 		}
@@ -79,7 +90,7 @@ public class ResourceManager {
 			int height, SecretKey key) {
 		File file = new File(directory(dir), animDir + "/" + fileName);
 		try {
-			byte[] data = Files.readAllBytes(file.toPath());
+			byte[] data = read(file);
 			Cipher cipher = Cipher.getInstance(BitmapTools.CIPHER);
 			cipher.init(Cipher.DECRYPT_MODE, key,
 					new GCMParameterSpec(BitmapTools.TAG_BITS, Arrays.copyOf(data, BitmapTools.IV_LENGTH)));
