@@ -585,6 +585,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
 
     @Override
     public boolean onDown(MotionEvent e) {
+        proccessTap((int) e.getX(), (int) e.getY(), e.getAction());
         // Returning true claims the gesture, which is needed for onSingleTapUp to fire.
         return true;
     }
@@ -599,7 +600,6 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
         if (baseScene != null) {
             baseScene.touch(e);
         }
-        proccessTap((int) e.getX(), (int) e.getY(), e.getAction());
 
         return true;
     }

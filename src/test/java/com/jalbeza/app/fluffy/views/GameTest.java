@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -29,13 +28,6 @@ public class GameTest extends AppTest {
 
 	private final DisplayMetrics screen = app().getResources().getDisplayMetrics();
 
-	/** The scene is as large as the screen, so it is drawn on a canvas of that size. */
-	private Bitmap drawScreen(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap;
-	}
-
 	@Test
 	public void tiltMovesTheBallIntoTheHoleThenColoursFlashAndItStartsAgain() throws Exception {
 		SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
@@ -45,20 +37,20 @@ public class GameTest extends AppTest {
 		View view = game.findViewById(R.id.view);
 		int w = screen.widthPixels;
 		int h = screen.heightPixels;
-		assertEquals(YELLOW, drawScreen(view).getPixel(w - 30, h - 30));
-		assertEquals(Color.rgb(50, 50, 50), drawScreen(view).getPixel(45, 45));
+		assertEquals(YELLOW, draw(view).getPixel(w - 30, h - 30));
+		assertEquals(Color.rgb(50, 50, 50), draw(view).getPixel(45, 45));
 
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 2, 0, 0 }).build());
-		assertEquals(YELLOW, drawScreen(view).getPixel(w - 65, h - 30));
+		assertEquals(YELLOW, draw(view).getPixel(w - 65, h - 30));
 
 		shadowOf(sensors).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder(accelerometer, new float[] { (w - 85) / 5f, (75 - h) / 5f, 0 }).build());
-		assertEquals(YELLOW, drawScreen(view).getPixel(45, 45));
-		Bitmap flash = drawScreen(view);
+		assertEquals(YELLOW, draw(view).getPixel(45, 45));
+		Bitmap flash = draw(view);
 		assertTrue(flash.getPixel(0, 0) == flash.getPixel(w - 1, h - 1) && flash.getPixel(0, 0) == flash.getPixel(w / 2, h / 2));
 
 		Thread.sleep(1600);
-		drawScreen(view);
-		assertEquals(YELLOW, drawScreen(view).getPixel(w - 30, h - 30));
+		draw(view);
+		assertEquals(YELLOW, draw(view).getPixel(w - 30, h - 30));
 	}
 }

@@ -61,6 +61,11 @@ public class PlayScreenTest extends AppTest {
 		return logged("playSound: " + clip) || logged("playSoundWithListener: " + clip);
 	}
 
+	/** The billing stand-in ends every purchase unpaid, and BaseActivity logs that. */
+	static boolean purchaseFailed() {
+		return ShadowLog.getLogsForTag("talkingfluffy").stream().anyMatch(log -> log.msg.startsWith("**** Error: Error purchasing"));
+	}
+
 	@Test
 	public void aDeniedMicrophoneLeavesTheButtonsUnbound() {
 		prepareFrames();
@@ -120,10 +125,26 @@ public class PlayScreenTest extends AppTest {
 		click(activity, R.id.button1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
 		assertEquals("cap1.png", PreferenceManager.getDefaultSharedPreferences(app()).getString("cap", null));
-		assertTrue(ShadowLog.getLogsForTag("talkingfluffy").stream().anyMatch(log -> log.msg.startsWith("**** Error: Error purchasing")));
+		assertTrue(purchaseFailed());
 
 		TalkingFlaffyView next = view(Robolectric.buildActivity(FlaffysActivity.class).setup().get());
 		assertNotNull(next.baseScene.getCapActor());
+	}
+
+	@Test
+	public void theKeyboardScenesPurchaseAreaStartsThePurchaseOnlyInThatScene() {
+		FlaffysActivity activity = play(false);
+		TalkingFlaffyView view = view(activity);
+		touch(view, MotionEvent.ACTION_DOWN, 20, view.getHeight() * 0.6f);
+		touch(view, MotionEvent.ACTION_UP, 20, view.getHeight() * 0.6f);
+		assertFalse(purchaseFailed());
+
+		click(activity, R.id.button4);
+		assertEquals(10, view.currentAnimation);
+		touch(view, MotionEvent.ACTION_DOWN, 20, view.getHeight() * 0.6f);
+		touch(view, MotionEvent.ACTION_UP, 20, view.getHeight() * 0.6f);
+		assertTrue(purchaseFailed());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean(app().getString(R.string.productIdRemoveAds), false));
 	}
 
 	@Test
