@@ -135,14 +135,15 @@ public class PlayScreenTest extends AppTest {
 	public void theKeyboardScenesPurchaseAreaStartsThePurchaseOnlyInThatScene() {
 		FlaffysActivity activity = play(false);
 		TalkingFlaffyView view = view(activity);
-		touch(view, MotionEvent.ACTION_DOWN, 20, view.getHeight() * 0.6f);
-		touch(view, MotionEvent.ACTION_UP, 20, view.getHeight() * 0.6f);
+		float y = view.getHeight() * 0.6f;
+		touch(view, MotionEvent.ACTION_DOWN, 20, y);
+		touch(view, MotionEvent.ACTION_UP, 20, y);
 		assertFalse(purchaseFailed());
 
 		click(activity, R.id.button4);
 		assertEquals(10, view.currentAnimation);
-		touch(view, MotionEvent.ACTION_DOWN, 20, view.getHeight() * 0.6f);
-		touch(view, MotionEvent.ACTION_UP, 20, view.getHeight() * 0.6f);
+		touch(view, MotionEvent.ACTION_DOWN, 20, y);
+		touch(view, MotionEvent.ACTION_UP, 20, y);
 		assertTrue(purchaseFailed());
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean(app().getString(R.string.productIdRemoveAds), false));
 	}
