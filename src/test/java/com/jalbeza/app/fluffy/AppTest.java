@@ -130,8 +130,9 @@ public abstract class AppTest {
 
 	/** Starts the app as a person does, storage granted, and lets the splash prepare every frame. */
 	public static Intent prepareFrames() {
-		grant(Manifest.permission.READ_EXTERNAL_STORAGE);
-		Robolectric.buildActivity(SplashActivity.class).setup();
+		grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitFor(splash::isFinishing, 120000);
 		return nextStarted(120000);
 	}
 

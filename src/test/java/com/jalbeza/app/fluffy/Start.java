@@ -24,7 +24,7 @@ public class Start extends AppTest {
 
 	@Test
 	public void start() throws Exception {
-		grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+		grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
 		Intent next = nextStarted(120000);

@@ -190,6 +190,7 @@ public class FlaffysActivity extends BaseActivity implements OnClickListener, Ac
 			for (int j = 0; j < imgs.length(); j++) {
 				objects.add(new CapItem(imgs.getDrawable(j), images[j], names[j]));
 			}
+			imgs.recycle();
 			CapItem[] arrayAdapter = objects.toArray(new CapItem[objects.size()]);
 			final ListAdapter adapter = new CapAdapter(getApplicationContext(), arrayAdapter);
 

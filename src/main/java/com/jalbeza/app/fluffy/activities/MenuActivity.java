@@ -42,9 +42,9 @@ public class MenuActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setTheme(R.style.launcher_style);
 		setContentView(R.layout.activity_launcher);
 		ButterKnife.inject(this);
-		setTheme(R.style.launcher_style);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		buttonPlay.setOnClickListener(new OnClickListener() {

@@ -84,15 +84,18 @@ public class PuzzleActivity extends BaseActivity implements ActivityServices
 
         ImageButton buttonRestart = (ImageButton) findViewById(R.id.buttonPuzzleReset);
 
-        // onTouch fires for every touch event (down, move, up), so one tap can reset the puzzle
-        // more than once. Returning false leaves the event to the button's own handling.
+        // onTouch fires for every touch event (down, move, up); only the press resets the puzzle.
+        // Returning false leaves the event to the button's own handling.
         buttonRestart.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                EventTrackingWrapper.sendEventFunctionality("puzzleReset", "");
-                PuzzleActivity.this.puzzleView.resetPuzzle(((FluffyApplication)getApplicationContext()).getCurrentPuzzle());
+                if(event.getAction() == MotionEvent.ACTION_DOWN)
+                {
+                    EventTrackingWrapper.sendEventFunctionality("puzzleReset", "");
+                    PuzzleActivity.this.puzzleView.resetPuzzle(((FluffyApplication)getApplicationContext()).getCurrentPuzzle());
+                }
                 return false;
             }
         });

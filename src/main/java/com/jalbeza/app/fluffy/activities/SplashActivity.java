@@ -43,6 +43,7 @@ import com.google.common.hash.Hashing;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -125,9 +126,9 @@ public class SplashActivity extends BaseSplashScreenActivity implements Const {
      */
     private void initFiles() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_CODE_ASK_PERMISSIONS);
             } else {
                 AsyncHelper.executeAsyncTask(new PrepareFilesTask(), AnimationData.fluffyAnims);
@@ -245,7 +246,9 @@ public class SplashActivity extends BaseSplashScreenActivity implements Const {
                     // bar reaches its max.
                     if (!ResourceManager.isFrameResized("gfx", filePath, fileName)) {
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(am.open(filePath + "/" + fileName));
+                            InputStream frameStream = am.open(filePath + "/" + fileName);
+                            Bitmap bitmap = BitmapFactory.decodeStream(frameStream);
+                            frameStream.close();
                             Bitmap scaledBitmap = ScalingUtilities.createScaledBitmap(bitmap, dimension.width, dimension.height, ScalingUtilities.ScalingLogic.CROP);
                             // Save the file
                             String internalDir = Environment.getExternalStorageDirectory().getPath();

@@ -143,10 +143,9 @@ public abstract class BaseScene implements Const {
         if (lifeTime > mili) {
             currentFrame++;
             lifeTime = 0;
-            // The index must pass totalFrames, not just reach it. With 3 frames, index 3 loads
-            // frame 0 again, and index 4 and every later step call animationEnded without loading
-            // a frame.
-            if (onlyOnce && currentFrame > totalFrames) {
+            // With 3 frames, index 3 and every later step call animationEnded without loading a
+            // frame.
+            if (onlyOnce && currentFrame >= totalFrames) {
                 animationListener.animationEnded();
             } else {
                 bitmap = ResourceManager.prepareFrame(getContext(), "gfx", animDir, frames.get(currentFrame % totalFrames).getFileName(), screenWidth, screenHeight, secretKey);

@@ -65,8 +65,10 @@ public class WallpaperType1Scene extends BaseScene {
 
     @Override
     public void recycle() {
-        // super.recycle is not called, so this sets display itself. bitmap must not be null here.
+        // super.recycle is not called, so this sets display itself.
         display = false;
-        bitmap.recycle();
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
     }
 }

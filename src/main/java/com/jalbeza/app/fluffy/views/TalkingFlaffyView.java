@@ -243,6 +243,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
 
     public void destroy() {
         stopPlaying();
+        newSingleThreadExecutor.shutdown();
 
     }
 

@@ -152,6 +152,7 @@ public class FlaffyWallpaperService extends WallpaperService implements Const {
                     // screen take effect here. getHatType recycles the previous hat first.
                     baseScene = getFlaffyType();
                     hat = getHatType();
+                    drawHandler.removeCallbacks(drawRunner);
                     drawHandler.post(drawRunner);
                 } else {
                     drawHandler.removeCallbacks(drawRunner);
@@ -189,6 +190,7 @@ public class FlaffyWallpaperService extends WallpaperService implements Const {
             super.onSurfaceChanged(holder, format, width, height);
             if (visible) {
                 // only render if the surface is visible
+                drawHandler.removeCallbacks(drawRunner);
                 drawHandler.post(drawRunner);
             } else {
                 drawHandler.removeCallbacks(drawRunner);
@@ -200,6 +202,7 @@ public class FlaffyWallpaperService extends WallpaperService implements Const {
          */
         private void onDraw() {
 
+            lastTime = System.currentTimeMillis();
             Canvas canvas = null;
             final SurfaceHolder holder = getSurfaceHolder();
             if (visible) {
@@ -222,7 +225,6 @@ public class FlaffyWallpaperService extends WallpaperService implements Const {
 
             // Calculate the new time step and schedule the next frame.
             final long delta = System.currentTimeMillis() - this.lastTime;
-            lastTime = System.currentTimeMillis();
             if (visible) {
                 drawHandler.postDelayed(drawRunner, (1000 / baseScene.getFPS()) - delta);
             }

@@ -29,7 +29,7 @@ public class SplashActivityTest extends AppTest {
 
 	@Test
 	public void grantedPreparesEveryFrameThenOpensTheMenu() {
-		grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+		grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		TextView progress = splash.findViewById(R.id.progressBarText);
 		assertEquals(MenuActivity.class.getName(), nextStarted(120000).getComponent().getClassName());
@@ -63,10 +63,11 @@ public class SplashActivityTest extends AppTest {
 	}
 
 	@Test
-	public void deniedStorageSaysSoAndStays() {
+	public void readAccessAloneAsksForWriteAndDeniedStaysSayingSo() {
+		grant(Manifest.permission.READ_EXTERNAL_STORAGE);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
-		splash.onRequestPermissionsResult(123, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
+		assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+		splash.onRequestPermissionsResult(123, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 				new int[] { PackageManager.PERMISSION_DENIED });
 		idle(5000);
 		assertEquals("Cannot play without permission.", ShadowToast.getTextOfLatestToast());

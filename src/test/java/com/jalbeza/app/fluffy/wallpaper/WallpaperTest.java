@@ -18,6 +18,7 @@ import android.view.SurfaceHolder;
 
 import com.jalbeza.app.fluffy.AppTest;
 import com.jalbeza.app.fluffy.activities.FlaffysActivity;
+import com.jalbeza.app.fluffy.scenes.WallpaperType1Scene;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +51,8 @@ public class WallpaperTest extends AppTest {
 		}
 	}
 
+	static int framesDrawn;
+
 	static final SurfaceHolder HOLDER = new SurfaceHolder() {
 		public void addCallback(Callback callback) {}
 		public void removeCallback(Callback callback) {}
@@ -59,7 +62,7 @@ public class WallpaperTest extends AppTest {
 		public void setSizeFromLayout() {}
 		public void setFormat(int format) {}
 		public void setKeepScreenOn(boolean screenOn) {}
-		public Canvas lockCanvas() { return new Canvas(SURFACE); }
+		public Canvas lockCanvas() { framesDrawn++; return new Canvas(SURFACE); }
 		public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
 		public void unlockCanvasAndPost(Canvas canvas) {}
 		public Rect getSurfaceFrame() { return new Rect(0, 0, 320, 470); }
@@ -88,6 +91,24 @@ public class WallpaperTest extends AppTest {
 		idle(200);
 		assertColor(Color.parseColor("#FFF8E1"), SURFACE.getPixel(5, 5));
 		assertColor(Color.parseColor("#43A047"), SURFACE.getPixel(160, 115));
+	}
+
+	/** Its own clock is the looper's, so the frame delays can be counted. */
+	@Test
+	@Config(instrumentedPackages = "com.jalbeza.app.fluffy.wallpaper")
+	public void shownAndResizedItKeepsOneLoopAtTheScenesRate() {
+		WallpaperService.Engine engine = startEngine();
+		engine.onVisibilityChanged(true);
+		engine.onSurfaceChanged(HOLDER, PixelFormat.RGBA_8888, 320, 470);
+		idle(100);
+		int before = framesDrawn;
+		idle(1000);
+		assertEquals(12, framesDrawn - before);
+	}
+
+	@Test
+	public void aTypeWithoutItsFirstFrameCanBeRecycled() {
+		new WallpaperType1Scene(app(), 320, 470, null, "type1", null).recycle();
 	}
 
 	@Test
