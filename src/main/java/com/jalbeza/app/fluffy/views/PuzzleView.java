@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Rect;
-import android.support.v4.view.c_2;
+import android.support.v4.view.GestureDetectorCompat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -27,7 +27,7 @@ import java.util.List;
 public class PuzzleView extends View implements GestureDetector.OnGestureListener, Const {
     ActivityServices activityServices;
     protected Bitmap bitmapPuzzle;
-    private c_2 gestureDetectorCompat;
+    private GestureDetectorCompat gestureDetectorCompat;
     private int screenHeight;
     private int screenWidth;
     private int viewHeight;
@@ -106,7 +106,7 @@ public class PuzzleView extends View implements GestureDetector.OnGestureListene
         ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         this.screenHeight = metrics.heightPixels;
         this.screenWidth = metrics.widthPixels;
-        this.gestureDetectorCompat = new c_2(this.context, this);
+        this.gestureDetectorCompat = new GestureDetectorCompat(this.context, this);
         Log.d("talkingfluffy", "Resolution: " + this.screenHeight + "x" + this.screenWidth);
     }
 

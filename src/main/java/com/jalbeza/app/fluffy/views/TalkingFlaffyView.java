@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
-import android.support.v4.view.c_2;
+import android.support.v4.view.GestureDetectorCompat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -83,7 +83,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
     private Rect rAnim3, rAnim4, rAnim5, rAnim6, rInApp;
     // Display width and height
     private int screenWidth, screenHeight;
-    private c_2 gestureDetectorCompat;
+    private GestureDetectorCompat gestureDetectorCompat;
 
     public TalkingFlaffyView(Context context) {
         super(context);
@@ -118,7 +118,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
         paint.setStrokeWidth(10f);
 
         gestureDetectorCompat =
-                new c_2(getContext(), this);
+                new GestureDetectorCompat(getContext(), this);
 
 
         // Recover screen size
@@ -558,7 +558,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
         }
         // The event is always passed to the gesture detector, so taps still reach onSingleTapUp
         // after the petting checks.
-        return gestureDetectorCompat.a(event);
+        return gestureDetectorCompat.onTouchEvent(event);
     }
 
     private void proccessTap(int X, int Y, int action) {
