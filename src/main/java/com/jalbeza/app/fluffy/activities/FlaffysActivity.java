@@ -174,7 +174,7 @@ public class FlaffysActivity extends BaseActivity implements OnClickListener, Ac
 		if (i == R.id.button1) {
 			// Between hours 22 and 6, as Tools.isHourBetween reads them, the cap button only plays
 			// a night animation.
-			if (Tools.isHourBetween(22, 6)) {
+			if (Tools.isHourBetween(SLEEP_START_HOUR, SLEEP_END_HOUR)) {
 				talkingFlaffy.runAnimationNo(18);
 				return;
 			}
@@ -228,7 +228,7 @@ public class FlaffysActivity extends BaseActivity implements OnClickListener, Ac
 			builder.create().show();
 		} else if (i == R.id.button2) {
 			// Between hours 22 and 6 the food button only plays a night animation.
-			if (Tools.isHourBetween(22, 6)) {
+			if (Tools.isHourBetween(SLEEP_START_HOUR, SLEEP_END_HOUR)) {
 				talkingFlaffy.runAnimationNo(115);
 				return;
 			}

@@ -143,7 +143,7 @@ public class SplashActivity extends BaseSplashScreenActivity implements Const {
             splashBackground.setVisibility(View.GONE);
             // The menu is started and the splash finished only in the ad callback; the splash
             // background is hidden first.
-            AdsWrapper.loadInterstitialWithActionWithDialog(this, null, 2000, new ActionAdListener() {
+            AdsWrapper.loadInterstitialWithActionWithDialog(this, null, SPLASH_TIMEOUT, new ActionAdListener() {
                 @Override
                 public void startAction() {
                     Intent i = new Intent(SplashActivity.this, MenuActivity.class);

@@ -177,7 +177,7 @@ public abstract class BaseScene implements Const {
     public boolean draw(Canvas canvas) {
         if (display && capActor != null) {
             // the cap is hidden during night hours
-            if (!Tools.isHourBetween(22, 6)) {
+            if (!Tools.isHourBetween(SLEEP_START_HOUR, SLEEP_END_HOUR)) {
                 capActor.draw(canvas);
             }
         }

@@ -54,7 +54,7 @@ public class MainSceneStatic extends BaseScene {
         if (Rect.intersects(region1, cur)) {
             Log.i("talkingfluffy", "MainScene touchRegion");
             // Between hours 22 and 6 animation 7 runs, otherwise animation 0.
-            if (Tools.isHourBetween(22, 6)) {
+            if (Tools.isHourBetween(SLEEP_START_HOUR, SLEEP_END_HOUR)) {
                 animationListener.runAnimationNo(7);
             } else {
                 animationListener.runAnimationNo(0);

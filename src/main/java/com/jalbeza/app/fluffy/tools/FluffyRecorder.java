@@ -103,7 +103,7 @@ public class FluffyRecorder implements RecorderUtil.CallbackRecorder, Const, Run
 
 		recorderUtil = new RecorderUtilImpl();
 		// Every run records to the same file path inside the Fluffy directory.
-		recorderUtil.initRecorder(this, 500L, 15000L, directoryVoiceMemos.getAbsolutePath() + "/fluffyRecord.wav");
+		recorderUtil.initRecorder(this, RECORDING_SILENCE_TIME, RECORDING_TIMEOUT, directoryVoiceMemos.getAbsolutePath() + "/fluffyRecord.wav");
 
 		Log.i("talkingfluffy", "FluffyRecorder: after recorderUtil.startRecording()");
 	}

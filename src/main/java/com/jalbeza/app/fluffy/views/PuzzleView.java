@@ -207,9 +207,8 @@ public class PuzzleView extends View implements GestureDetector.OnGestureListene
         int i = 0;
         // 1px rectangle at the touch point, used for hit testing against cells
         Rect rect = new Rect((int) event.getX(), (int) event.getY(), ((int) event.getX()) + 1, ((int) event.getY()) + 1);
-        // 0 is ACTION_DOWN and 1 is ACTION_UP.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 i = 0;
                 // A press in a 2px gap or outside the grid hits no cell and leaves any earlier
                 // selection in place.
@@ -223,7 +222,7 @@ public class PuzzleView extends View implements GestureDetector.OnGestureListene
                 }
                 invalidate();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 for (Piece destination2 : this.destinations) {
                     if (Rect.intersects(destination2.rect, rect)) {
                         break;

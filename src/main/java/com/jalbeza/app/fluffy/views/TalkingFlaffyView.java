@@ -51,7 +51,8 @@ import java.util.concurrent.Future;
 /**
  * Custom view that runs the animated scenes, plays the voice clips and drives the background
  * recorder. The scene is chosen by a number in runAnimationNo(), and many branches depend on
- * whether Tools.isHourBetween(22, 6) holds (the branch tracked as "Night").
+ * whether Tools.isHourBetween(SLEEP_START_HOUR, SLEEP_END_HOUR) holds (the branch tracked as
+ * "Night").
  */
 public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionListener, GestureDetector.OnGestureListener, Const, FluffyRecorderListener, AnimationListener {
 
@@ -130,7 +131,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
 
         // Outside the 22–6 window the view starts idle with recording paused. Inside it, no scene
         // is chosen here, and resume() picks one.
-        if (!Tools.isHourBetween(22, 6)) {
+        if (!Tools.isHourBetween(SLEEP_START_HOUR, SLEEP_END_HOUR)) {
             runAnimationNo(0);
             pauseThreadRecording();
             Log.d("talkingfluffy", "Init view: " + isFirst);
@@ -156,7 +157,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
                         playSoundLang(talk, false);
                     }
                 }
-                }, 1000);
+                }, INIT_SOUND_DELAY);
             }
 
 
@@ -282,7 +283,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
             }
             // The scene is chosen only after the recorder exists, so the pause and resume calls in
             // runAnimationNo() reach it.
-            if (Tools.isHourBetween(22, 6)) {
+            if (Tools.isHourBetween(SLEEP_START_HOUR, SLEEP_END_HOUR)) {
 
                 runAnimationNo(6);
             } else {
@@ -378,7 +379,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
             case 0:
                 // Idle can't be entered inside the 22–6 window, so it falls through to the sleep
                 // scene.
-                if (!Tools.isHourBetween(22, 6)) {
+                if (!Tools.isHourBetween(SLEEP_START_HOUR, SLEEP_END_HOUR)) {
                     baseScene = new MainScene(context, screenWidth, screenHeight, this, "anim1", null);
                     baseScene.setRecordingVisible(false);
                     pauseThreadRecording();
@@ -537,7 +538,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
         int X = (int) event.getX();
         int Y = (int) event.getY();
 
-        if (!Tools.isHourBetween(22, 6)) {
+        if (!Tools.isHourBetween(SLEEP_START_HOUR, SLEEP_END_HOUR)) {
 
             // Petting: pressing or sliding into rAnim4 while idle starts scene 4. Lifting inside
             // it, or sliding out of it, returns to idle.
@@ -652,7 +653,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
     @Override
     public void recordStarted() {
         // In the 22–6 window this stops the looping sleep sound while recording runs.
-        if (Tools.isHourBetween(22, 6)) {
+        if (Tools.isHourBetween(SLEEP_START_HOUR, SLEEP_END_HOUR)) {
             stopPlaying();
         }
 
@@ -660,7 +661,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
 
     @Override
     public void recordComplete() {
-        if (Tools.isHourBetween(22, 6)) {
+        if (Tools.isHourBetween(SLEEP_START_HOUR, SLEEP_END_HOUR)) {
             runAnimationNo(6);
 
         } else {
@@ -673,7 +674,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
 
     @Override
     public void newSoundLoaded() {
-        if (Tools.isHourBetween(22, 6)) {
+        if (Tools.isHourBetween(SLEEP_START_HOUR, SLEEP_END_HOUR)) {
 
             // A newly recorded sound plays over scene 8 in the 22–6 window and scene 3 otherwise.
             runAnimationNo(8);
@@ -690,7 +691,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
         // A recording that is too short hides the indicator, restarts the looping sleep sound in
         // the 22–6 window and goes back to listening.
         baseScene.setRecordingVisible(false);
-        if (Tools.isHourBetween(22, 6)) {
+        if (Tools.isHourBetween(SLEEP_START_HOUR, SLEEP_END_HOUR)) {
             stopPlaying();
             playSoundLang("dzwiek6.mp3", true);
         }
@@ -708,7 +709,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
 
     @Override
     public void playComplete() {
-        if (Tools.isHourBetween(22, 6)) {
+        if (Tools.isHourBetween(SLEEP_START_HOUR, SLEEP_END_HOUR)) {
 
             // A static frame is shown first. After 500 ms the animated scene starts with a random
             // clip whose own completion listener returns to sleep (6). That listener replaces the
@@ -730,7 +731,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
                 String talk = "dzwiek" + rand + ".mp3";
                 playSoundWithListenerLang(talk, false, o);
             }
-            }, 500);
+            }, PAUSE_SOUND_DELAY);
         } else {
             runAnimationNo(98);
             postDelayed(new Runnable(){ public void run() {
@@ -750,7 +751,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
                 String talk = "dzwiek" + rand + ".mp3";
                 playSoundWithListenerLang(talk, false, o);
             }
-            }, 500);
+            }, PAUSE_SOUND_DELAY);
         }
 
 

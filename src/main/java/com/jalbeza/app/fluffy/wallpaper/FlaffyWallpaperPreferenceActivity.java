@@ -27,6 +27,7 @@ import com.camocode.android.crosspromo.AdLocations;
 import com.camocode.android.crosspromo.DownloadAdsTask;
 import com.camocode.android.crosspromo.OnCrossClickListener;
 import com.camocode.android.crosspromo.domain.LinkedAd;
+import com.google.android.gms.ads.AdRequest;
 import com.jalbeza.app.fluffy.Const;
 import com.jalbeza.app.fluffy.ConstAds;
 import com.jalbeza.app.fluffy.R;
@@ -203,19 +204,19 @@ public class FlaffyWallpaperPreferenceActivity extends PreferenceActivity implem
 
     // Maps an ad error code to a readable reason
     private String getErrorReason(int errorCode) {
-        // Codes other than 0 to 3 give an empty string.
+        // Other codes give an empty string.
         String errorReason = "";
         switch (errorCode) {
-            case 0:
+            case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                 errorReason = "Internal error";
                 break;
-            case 1:
+            case AdRequest.ERROR_CODE_INVALID_REQUEST:
                 errorReason = "Invalid request";
                 break;
-            case 2:
+            case AdRequest.ERROR_CODE_NETWORK_ERROR:
                 errorReason = "Network Error";
                 break;
-            case 3:
+            case AdRequest.ERROR_CODE_NO_FILL:
                 errorReason = "No fill";
                 break;
         }
