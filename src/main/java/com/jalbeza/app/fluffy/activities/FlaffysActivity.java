@@ -63,7 +63,7 @@ public class FlaffysActivity extends BaseActivity implements OnClickListener, Ac
 		setContentView(R.layout.activity_fluffy);
 		ButterKnife.inject(this);
 
-		talkingFlaffy = (TalkingFlaffyView) findViewById(R.id.catDrawableView);
+		talkingFlaffy = findViewById(R.id.catDrawableView);
 		// The view gets its activity before the permission check, so it has one even when init()
 		// is delayed or never runs.
 		talkingFlaffy.setActivity(this);
@@ -90,18 +90,18 @@ public class FlaffysActivity extends BaseActivity implements OnClickListener, Ac
 
 		talkingFlaffy.setActivityServices(this);
 
-		button1 = (ImageButton) findViewById(R.id.button1);
-		button2 = (ImageButton) findViewById(R.id.button2);
-		button3 = (ImageButton) findViewById(R.id.button3);
-		button4 = (ImageButton) findViewById(R.id.button4);
-		button5 = (ImageButton) findViewById(R.id.button5);
-		button6 = (ImageButton) findViewById(R.id.button6);
-		button7 = (ImageButton) findViewById(R.id.button7);
-		button8 = (ImageButton) findViewById(R.id.button8);
-		button9 = (ImageButton) findViewById(R.id.button9);
-		button10 = (ImageButton) findViewById(R.id.button10);
-		button11 = (ImageButton) findViewById(R.id.button11);
-		buttonAd = (ImageButton) findViewById(R.id.buttonAd);
+		button1 = findViewById(R.id.button1);
+		button2 = findViewById(R.id.button2);
+		button3 = findViewById(R.id.button3);
+		button4 = findViewById(R.id.button4);
+		button5 = findViewById(R.id.button5);
+		button6 = findViewById(R.id.button6);
+		button7 = findViewById(R.id.button7);
+		button8 = findViewById(R.id.button8);
+		button9 = findViewById(R.id.button9);
+		button10 = findViewById(R.id.button10);
+		button11 = findViewById(R.id.button11);
+		buttonAd = findViewById(R.id.buttonAd);
 		buttonAd.setOnClickListener(new OnClickListener() {
 
 			@Override

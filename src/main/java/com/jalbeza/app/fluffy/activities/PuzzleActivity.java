@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
@@ -73,7 +72,7 @@ public class PuzzleActivity extends BaseActivity implements ActivityServices
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_puzzle);
-        puzzleView = (PuzzleView) findViewById(R.id.puzzleView);
+        puzzleView = findViewById(R.id.puzzleView);
         puzzleView.setActivityServices(this);
 
         // A stored index of 0 leaves the view as it was set up; any other value is restored.
@@ -82,7 +81,7 @@ public class PuzzleActivity extends BaseActivity implements ActivityServices
             puzzleView.resetPuzzle(((FluffyApplication)getApplicationContext()).getCurrentPuzzle());
         }
 
-        ImageButton buttonRestart = (ImageButton) findViewById(R.id.buttonPuzzleReset);
+        ImageButton buttonRestart = findViewById(R.id.buttonPuzzleReset);
 
         // onTouch fires for every touch event (down, move, up); only the press resets the puzzle.
         // Returning false leaves the event to the button's own handling.
@@ -100,7 +99,7 @@ public class PuzzleActivity extends BaseActivity implements ActivityServices
             }
         });
 
-        buttonPuzzleNextAlterFinish = (ImageButton) findViewById(R.id.buttonPuzzleNextAlterFinish);
+        buttonPuzzleNextAlterFinish = findViewById(R.id.buttonPuzzleNextAlterFinish);
         // hide
         buttonPuzzleNextAlterFinish.setOnClickListener(new View.OnClickListener()
         {
@@ -125,7 +124,7 @@ public class PuzzleActivity extends BaseActivity implements ActivityServices
 
         });
 
-        ImageButton buttonShow = (ImageButton) findViewById(R.id.buttonPuzzleShowPicture);
+        ImageButton buttonShow = findViewById(R.id.buttonPuzzleShowPicture);
         buttonShow.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -140,18 +139,18 @@ public class PuzzleActivity extends BaseActivity implements ActivityServices
                 {
                     case Configuration.ORIENTATION_PORTRAIT:
                         layout = inflater.inflate(R.layout.puzzle_show_picture,
-                                (ViewGroup) findViewById(R.id.root));
+                                findViewById(R.id.root));
                         break;
                     case Configuration.ORIENTATION_LANDSCAPE:
                     default:
                         layout = inflater.inflate(R.layout.puzzle_show_picture_landscape,
-                                (ViewGroup) findViewById(R.id.root));
+                                findViewById(R.id.root));
                         break;
                 }
 
-                ImageView image = (ImageView) layout.findViewById(R.id.puzzleImageView);
+                ImageView image = layout.findViewById(R.id.puzzleImageView);
                 image.setImageBitmap(puzzleView.getBitmapPuzzle());
-                Button buttonOK = (Button) layout.findViewById(R.id.buttonDialogPuzzleOK);
+                Button buttonOK = layout.findViewById(R.id.buttonDialogPuzzleOK);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(PuzzleActivity.this);
                 builder.setView(layout);
@@ -172,7 +171,7 @@ public class PuzzleActivity extends BaseActivity implements ActivityServices
 
             }        });
 
-        ImageButton buttonPrev = (ImageButton) findViewById(R.id.buttonPuzzlePrev);
+        ImageButton buttonPrev = findViewById(R.id.buttonPuzzlePrev);
         buttonPrev.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -184,7 +183,7 @@ public class PuzzleActivity extends BaseActivity implements ActivityServices
 
         });
 
-        ImageButton buttonNext = (ImageButton) findViewById(R.id.buttonPuzzleNext);
+        ImageButton buttonNext = findViewById(R.id.buttonPuzzleNext);
         buttonNext.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -196,7 +195,7 @@ public class PuzzleActivity extends BaseActivity implements ActivityServices
 
         });
 
-        ImageButton buttonSettings = (ImageButton) findViewById(R.id.buttonPuzzleSettings);
+        ImageButton buttonSettings = findViewById(R.id.buttonPuzzleSettings);
 
         buttonSettings.setOnClickListener(new View.OnClickListener()
         {

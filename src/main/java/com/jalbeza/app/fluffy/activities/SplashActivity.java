@@ -83,9 +83,9 @@ public class SplashActivity extends BaseSplashScreenActivity implements Const {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, "GTM-XXXXXX", R.raw.gtm_default_container, LogoType.MAIN);
         ButterKnife.inject(this);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        progressBarText = (TextView) findViewById(R.id.progressBarText);
-        layoutProgressBar = (LinearLayout) findViewById(R.id.layoutProgressBar);
+        progressBar = findViewById(R.id.progressBar);
+        progressBarText = findViewById(R.id.progressBarText);
+        layoutProgressBar = findViewById(R.id.layoutProgressBar);
         totalImages = AnimationData.fluffyAnims.size();
         progressBar.setMax(AnimationData.fluffyAnims.size());
 

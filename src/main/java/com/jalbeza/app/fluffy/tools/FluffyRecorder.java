@@ -174,7 +174,7 @@ public class FluffyRecorder implements RecorderUtil.CallbackRecorder, Const, Run
 		fluffyRecorderListener.newSoundLoaded();
 		
 		if(recorderUtil != null){
-			recorderUtil.playRecord((float)1.5, 1, 1);
+			recorderUtil.playRecord(1.5f, 1, 1);
 		}}
 
 	@Override

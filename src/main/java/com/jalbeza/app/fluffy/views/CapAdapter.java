@@ -32,8 +32,8 @@ public class CapAdapter extends ArrayAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(RESOURCE, null);
 			holder = new ViewHolder();
-			holder.imageViewItem = (ImageView) convertView.findViewById(R.id.imageViewItem);
-			holder.textViewItem = (TextView) convertView.findViewById(R.id.textView);
+			holder.imageViewItem = convertView.findViewById(R.id.imageViewItem);
+			holder.textViewItem = convertView.findViewById(R.id.textView);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -232,7 +232,7 @@ public class PuzzleView extends View implements GestureDetector.OnGestureListene
                 // The swap needs a prior ACTION_DOWN selection and a hit on a different cell. A
                 // release outside every cell leaves i equal to the list size, and that is rejected
                 // here.
-                if (!(this.selectedPiece == null || this.selectedPiece.intValue() == i || i >= this.puzzles.size())) {
+                if (!(this.selectedPiece == null || this.selectedPiece == i || i >= this.puzzles.size())) {
                     Piece tmp = this.puzzles.get(this.selectedPiece);
                     Piece stoneTo = this.puzzles.get(i);
                     this.puzzles.set(this.selectedPiece, stoneTo);
