@@ -3,18 +3,18 @@ package com.jalbeza.app.fluffy;
 public class Sound {
 	
 	private String sound;
-	private boolean loping;
+	private boolean looping;
 	
-	public Sound(String sound, boolean loping){
+	public Sound(String sound, boolean looping){
 		this.sound = sound;
-		this.loping = loping;
+		this.looping = looping;
 	}
 
 	public String getSound() {
 		return sound;
 	}
 
-	public boolean isLoping() {
-		return loping;
+	public boolean isLooping() {
+		return looping;
 	}
 }

@@ -170,8 +170,8 @@ public class FlaffysActivity extends BaseActivity implements OnClickListener, Ac
 	 */
 	@Override
 	public void onClick(View view) {
-		int i = view.getId();
-		if (i == R.id.button1) {
+		int id = view.getId();
+		if (id == R.id.button1) {
 			// Between hours 22 and 6, as Tools.isHourBetween reads them, the cap button only plays
 			// a night animation.
 			if (Tools.isHourBetween(SLEEP_START_HOUR, SLEEP_END_HOUR)) {
@@ -182,8 +182,7 @@ public class FlaffysActivity extends BaseActivity implements OnClickListener, Ac
 			final TypedArray imgs = res.obtainTypedArray(R.array.capFlaffy_imageValues);
 			final String[] names = res.getStringArray(R.array.capFlaffy);
 			final String[] images = res.getStringArray(R.array.capFlaffy_values);
-			final ArrayList<CapItem> objects;
-			objects = new ArrayList<CapItem>();
+			final ArrayList<CapItem> objects = new ArrayList<CapItem>();
 
 			// The loop runs over the typed array's length. The names and values arrays need at
 			// least as many entries, or indexing throws.
@@ -191,8 +190,8 @@ public class FlaffysActivity extends BaseActivity implements OnClickListener, Ac
 				objects.add(new CapItem(imgs.getDrawable(j), images[j], names[j]));
 			}
 			imgs.recycle();
-			CapItem[] arrayAdapter = objects.toArray(new CapItem[objects.size()]);
-			final ListAdapter adapter = new CapAdapter(getApplicationContext(), arrayAdapter);
+			CapItem[] capItems = objects.toArray(new CapItem[objects.size()]);
+			final ListAdapter adapter = new CapAdapter(getApplicationContext(), capItems);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Choose cap");
@@ -226,7 +225,7 @@ public class FlaffysActivity extends BaseActivity implements OnClickListener, Ac
 				}
 			});
 			builder.create().show();
-		} else if (i == R.id.button2) {
+		} else if (id == R.id.button2) {
 			// Between hours 22 and 6 the food button only plays a night animation.
 			if (Tools.isHourBetween(SLEEP_START_HOUR, SLEEP_END_HOUR)) {
 				talkingFlaffy.runAnimationNo(115);
@@ -235,16 +234,16 @@ public class FlaffysActivity extends BaseActivity implements OnClickListener, Ac
 			talkingFlaffy.runAnimationNo(5);
 			// After feeding, the full menu is shown again.
 			updateButtonsVisibilty(MenuType.FULL);
-		} else if (i == R.id.button3) {
+		} else if (id == R.id.button3) {
 			talkingFlaffy.runAnimationNo(9);
 			// Instrument modes show the banner and reduce the menu to the close button, button10.
 			showBanner(bannerContainer);
 			updateButtonsVisibilty(MenuType.CLOSE_ONLY);
-		} else if (i == R.id.button4) {
+		} else if (id == R.id.button4) {
 			talkingFlaffy.runAnimationNo(10);
 			showBanner(bannerContainer);
 			updateButtonsVisibilty(MenuType.CLOSE_ONLY);
-		} else if (i == R.id.button5) {
+		} else if (id == R.id.button5) {
 			// This mode hides the banner instead and lifts button10 to a 20 px top margin.
 			hideBanner(bannerContainer);
 			talkingFlaffy.runAnimationNo(11);
@@ -258,21 +257,21 @@ public class FlaffysActivity extends BaseActivity implements OnClickListener, Ac
 				}
 			});
 			updateButtonsVisibilty(MenuType.CLOSE_ONLY);
-		} else if (i == R.id.button6) {
+		} else if (id == R.id.button6) {
 			talkingFlaffy.runAnimationNo(12);
 			showBanner(bannerContainer);
 			updateButtonsVisibilty(MenuType.CLOSE_ONLY);
-		} else if (i == R.id.button7) {
+		} else if (id == R.id.button7) {
 			talkingFlaffy.runAnimationNo(13);
 			showBanner(bannerContainer);
 			updateButtonsVisibilty(MenuType.CLOSE_ONLY);
-		} else if (i == R.id.button8) {
+		} else if (id == R.id.button8) {
 			talkingFlaffy.runAnimationNo(14);
 			showBanner(bannerContainer);
 			updateButtonsVisibilty(MenuType.CLOSE_ONLY);
-		} else if (i == R.id.button9) {
+		} else if (id == R.id.button9) {
 			showAplicationInstructions();
-		} else if (i == R.id.button10) {
+		} else if (id == R.id.button10) {
 			// The close button resets the animation and restores the full menu only from
 			// startAction, through the interstitial helper.
 			AdsWrapper.loadInterstitialWithAction(this, new ActionAdListener() {
@@ -283,7 +282,7 @@ public class FlaffysActivity extends BaseActivity implements OnClickListener, Ac
 					updateButtonsVisibilty(MenuType.FULL);
 				}
 			});
-		} else if (i == R.id.button11) {
+		} else if (id == R.id.button11) {
 			Log.i(LOGTAG, "onClick button17 - puzzle");
 			startActivity(new Intent(this, PuzzleActivity.class));
 		}

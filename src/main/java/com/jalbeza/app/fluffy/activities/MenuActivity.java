@@ -56,7 +56,7 @@ public class MenuActivity extends BaseActivity {
 
 				EventTrackingWrapper.sendEventFunctionality("playWithBall", "");
 
-				launchApplicationAndFinish();
+				launchApplication();
 			}
 		});
 
@@ -129,7 +129,7 @@ public class MenuActivity extends BaseActivity {
 	/**
 	 * Starts the play screen. This activity stays on the back stack.
 	 */
-	private void launchApplicationAndFinish() {
+	private void launchApplication() {
 		startActivity(new Intent(this, FlaffysActivity.class));
 	}
 

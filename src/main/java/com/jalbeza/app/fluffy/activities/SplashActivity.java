@@ -69,7 +69,7 @@ public class SplashActivity extends BaseSplashScreenActivity implements Const {
      * Counts frames handled so far, upward from 0. It is changed only in onProgressUpdate on the
      * UI thread.
      */
-    AtomicInteger imagesLeft = new AtomicInteger(0);
+    AtomicInteger imagesPrepared = new AtomicInteger(0);
     int totalImages = 0;
     boolean filesLoaded;
     /**
@@ -285,14 +285,14 @@ public class SplashActivity extends BaseSplashScreenActivity implements Const {
             super.onProgressUpdate(progress);
             // Each update advances the count by one; the values passed to publishProgress are not
             // read.
-            int value = imagesLeft.incrementAndGet();
+            int value = imagesPrepared.incrementAndGet();
             progressBar.setProgress(value);
             progressBarText.setText(getString(R.string.preapring_resources) + " " + value + "/" + progressBar.getMax());
         }
 
         @Override
         protected void onPreExecute() {
-            progressBarText.setText(getString(R.string.preapring_resources) + " " + imagesLeft.get() + "/" + progressBar.getMax());
+            progressBarText.setText(getString(R.string.preapring_resources) + " " + imagesPrepared.get() + "/" + progressBar.getMax());
         }
 
         @Override

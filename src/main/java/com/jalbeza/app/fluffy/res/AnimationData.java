@@ -362,9 +362,9 @@ public class AnimationData {
      * For example, 1 returns the puzzle entry and 46 returns the anim3 frame, not anim3eat. Only
      * indices 99 to 320 (except 283) belong to a single entry.
      */
-    public static FluffyAnim getAnimByIndex(int anInt) {
+    public static FluffyAnim getAnimByIndex(int fileIndex) {
         for (FluffyAnim fluffyAnim : fluffyAnims) {
-            if (fluffyAnim.getFileIndex() == anInt) {
+            if (fluffyAnim.getFileIndex() == fileIndex) {
                 return fluffyAnim;
             }
         }

@@ -75,8 +75,8 @@ public abstract class BaseScene implements Const {
      * Copies context, screen size, listener and sound from another scene. The new scene gets its
      * own screen Rect, paints and key.
      */
-    protected BaseScene(BaseScene baseBessage) {
-        this(baseBessage.getContext(), baseBessage.getScreenWidth(), baseBessage.getScreenHeight(), baseBessage.getAnimationListener(), baseBessage.sound);
+    protected BaseScene(BaseScene baseScene) {
+        this(baseScene.getContext(), baseScene.getScreenWidth(), baseScene.getScreenHeight(), baseScene.getAnimationListener(), baseScene.sound);
     }
 
     protected BaseScene(Context context, int screenWidth, int screenHeight, AnimationListener animationListener, Sound sound) {
@@ -244,7 +244,7 @@ public abstract class BaseScene implements Const {
         this.capActor = capActor;
     }
 
-    public void setRecordingVisible(boolean b) {
-        this.recordingVisible = b;
+    public void setRecordingVisible(boolean recordingVisible) {
+        this.recordingVisible = recordingVisible;
     }
 }

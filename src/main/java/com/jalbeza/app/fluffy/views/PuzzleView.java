@@ -144,11 +144,9 @@ public class PuzzleView extends View implements GestureDetector.OnGestureListene
         int i = 0;
         while (i < this.columns) {
             int j = 0;
-            int iter2 = iter;
             while (j < this.rows) {
                 Piece piece = new Piece();
-                iter = iter2 + 1;
-                piece.number = iter2;
+                piece.number = iter++;
                 // Pieces are numbered column by column, so number = i * rows + j; with 3 columns
                 // and 2 rows the cell at i=1, j=0 gets 2. List order follows the same numbering,
                 // which checkFinal relies on.
@@ -167,10 +165,8 @@ public class PuzzleView extends View implements GestureDetector.OnGestureListene
                 piece.rect = new Rect((this.viewWidth * i) / this.columns, (this.viewHeight * j) / this.rows, ((i + 1) * this.viewWidth) / this.columns, ((j + 1) * this.viewHeight) / this.rows);
                 this.destinationFinished.add(piece);
                 j++;
-                iter2 = iter;
             }
             i++;
-            iter = iter2;
         }
         // After the shuffle, slot k of puzzles holds the source piece drawn into cell k. The
         // puzzle is solved when each slot holds the piece numbered k.
@@ -223,8 +219,8 @@ public class PuzzleView extends View implements GestureDetector.OnGestureListene
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                for (Piece destination2 : this.destinations) {
-                    if (Rect.intersects(destination2.rect, rect)) {
+                for (Piece destination : this.destinations) {
+                    if (Rect.intersects(destination.rect, rect)) {
                         break;
                     }
                     i++;

@@ -72,7 +72,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
     // fluffyRecorder thread
     private Future currentRecordingThread = null;
     FluffyRecorder fluffyRecorder;
-    private ExecutorService newSingleThreadExecutor;
+    private ExecutorService recordingExecutor;
     ActivityServices activityServices;
     // Scene handlers
     BaseScene baseScene = null;
@@ -110,7 +110,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
         boolean isFirst = sharedPrefs.getBoolean(context.getString(R.string.isFirstRun), true);
 
         // One worker thread, so only one FluffyRecorder task runs at a time.
-        newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+        recordingExecutor = Executors.newSingleThreadExecutor();
         // Init paint
         paint.setAntiAlias(true);
         paint.setColor(Color.argb(128, 128, 255, 255));
@@ -244,7 +244,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
 
     public void destroy() {
         stopPlaying();
-        newSingleThreadExecutor.shutdown();
+        recordingExecutor.shutdown();
 
     }
 
@@ -355,7 +355,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
     @Override
     public void playSoundListener(Sound s) {
         String file = s.getSound();
-        playSoundLang(file, s.isLoping());
+        playSoundLang(file, s.isLooping());
 
     }
 
@@ -492,7 +492,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
                 Log.i("talkingfluffy", "new threadExecutor");
                 fluffyRecorder = new FluffyRecorder(this);
 
-                currentRecordingThread = newSingleThreadExecutor.submit(fluffyRecorder);
+                currentRecordingThread = recordingExecutor.submit(fluffyRecorder);
             }
         } catch (InterruptedException e) {
             Log.e("talkingfluffy", "InterruptedException in recording", e);
@@ -763,7 +763,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
      * the completion handler for this player. Any failure is only logged, and recording is paused
      * in every case.
      */
-    public void playSoundWithListener(String mSound, boolean loping, MediaPlayer.OnCompletionListener listener) {
+    public void playSoundWithListener(String mSound, boolean looping, MediaPlayer.OnCompletionListener listener) {
         // Start playing
         Log.i("talkingfluffy", "playSoundWithListener: "+mSound);
 
@@ -774,8 +774,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
                 mPlayer.setOnCompletionListener(this);
             }
 
-            AssetFileDescriptor afd;
-            afd = context.getAssets().openFd(mSound);
+            AssetFileDescriptor afd = context.getAssets().openFd(mSound);
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             // The player holds its own reference after setDataSource, so the descriptor is closed
             // before prepare().
@@ -784,7 +783,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
             mPlayer.setOnCompletionListener(listener);
             mPlayer.setVolume(1.0f, 1.0f);
 
-            mPlayer.setLooping(loping);
+            mPlayer.setLooping(looping);
             mPlayer.start();
 
         } catch (Exception e) {
@@ -825,7 +824,7 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
      * Same as playSoundWithListener, but completion goes to this view's onCompletion when the
      * player is newly created here.
      */
-    public void playSound(String mSound, boolean loping) {
+    public void playSound(String mSound, boolean looping) {
         // Start playing
         Log.i("talkingfluffy", "playSound: "+mSound);
 
@@ -837,14 +836,13 @@ public class TalkingFlaffyView extends View implements MediaPlayer.OnCompletionL
             }
 
 
-            AssetFileDescriptor afd;
-            afd = context.getAssets().openFd(mSound);
+            AssetFileDescriptor afd = context.getAssets().openFd(mSound);
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 
             afd.close();
             mPlayer.prepare();
             mPlayer.setVolume(1.0f, 1.0f);
-            mPlayer.setLooping(loping);
+            mPlayer.setLooping(looping);
             mPlayer.start();
 
         } catch (Exception e) {

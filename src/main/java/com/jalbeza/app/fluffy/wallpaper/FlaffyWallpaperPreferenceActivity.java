@@ -80,7 +80,7 @@ public class FlaffyWallpaperPreferenceActivity extends PreferenceActivity implem
         }
     };
 
-    private Preference.OnPreferenceChangeListener selectcapLittleCatPreferenceListener = new Preference.OnPreferenceChangeListener() {
+    private Preference.OnPreferenceChangeListener selectCapFlaffyPreferenceListener = new Preference.OnPreferenceChangeListener() {
         @Override
         public boolean onPreferenceChange(Preference preference, Object newValue) {
             EventTrackingWrapper.sendEventFunctionalityButtonClick("Pref-SetCap");
@@ -118,10 +118,10 @@ public class FlaffyWallpaperPreferenceActivity extends PreferenceActivity implem
             // stored yet.
             selectFlaffyPref.setSummary(selectFlaffyPref.getEntry());
         }
-        ListPreference selectHatLittleCatPref = (ListPreference) getPreferenceScreen().findPreference("select_capFlaffy");
-        if (selectHatLittleCatPref != null) {
-            selectHatLittleCatPref.setOnPreferenceChangeListener(selectcapLittleCatPreferenceListener);
-            selectHatLittleCatPref.setSummary(selectHatLittleCatPref.getEntry());
+        ListPreference selectCapFlaffyPref = (ListPreference) getPreferenceScreen().findPreference("select_capFlaffy");
+        if (selectCapFlaffyPref != null) {
+            selectCapFlaffyPref.setOnPreferenceChangeListener(selectCapFlaffyPreferenceListener);
+            selectCapFlaffyPref.setSummary(selectCapFlaffyPref.getEntry());
         }
         PreferenceScreen otherFreePref = (PreferenceScreen) getPreferenceScreen().findPreference("otherFunnyApps");
         if (otherFreePref != null) {
